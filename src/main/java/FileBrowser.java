@@ -95,8 +95,8 @@ public class FileBrowser extends FileSystemAccess
   {
     int     offset, i ;
     
-    // Unlike readFile, fileName is used as given and not joined to the current path.
-    offset = f.open (fileName) ;
+    // As in readFile, fileName is joined to the current path.
+    offset = f.open (currentPath+separator+fileName) ;
     for (i = 0; i != size;) i += f.write (offset, buffer, i + bufferOffset, size-i) ;
     f.close (offset) ;
   }

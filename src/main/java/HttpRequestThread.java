@@ -66,13 +66,13 @@ public class HttpRequestThread implements Runnable
             // open and read server response
             is = connection.openInputStream () ;
             midlet.tickCount = 7 ;
-            // The loop stops when the buffer is full or right after a byte of value 3 is stored;
-            // that byte stays in the buffer and counts in n.
+            // The loop stops when the buffer is full, at end of stream, or right after a byte of
+            // value 3 is stored; that byte stays in the buffer and counts in n.
             while (n < c && seq != 3)
             {
-                // A read of -1 at end of stream is stored as byte 0xFF and does not end the loop,
-                // so the buffer fills up to its length.
                 seq = is.read () ;
+                if (seq == -1)
+                    break ;
                 midlet.buffer [n++] = (byte) seq ;
                 // Every 512 bytes the midlet gets a progress call with the byte count so far, e.g.
                 // 512, 1024, 1536.
