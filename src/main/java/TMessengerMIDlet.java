@@ -76,15 +76,6 @@ public class TMessengerMIDlet extends MIDlet implements CommandListener
     public void addMemoryUsed (int n)
     { memoryUsed += n ; }
     
-    private TextPaginator newReader ()
-    {
-        TextPaginator   v ;
-        
-        v = new TextPaginator (font, width, height) ;
-        v.setViewport (TOP, BOTTOM, IDENT, PLUS) ;
-        return v ;
-    }
-    
     private void show (TextPaginator v)
     {
         v.addCommand (sendCommand) ;
@@ -116,7 +107,8 @@ public class TMessengerMIDlet extends MIDlet implements CommandListener
             waitScreen.repaint () ;
         else if (n == 0)
         {
-            v = newReader () ;
+            v = new TextPaginator (font, width, height) ;
+            v.setViewport (TOP, BOTTOM, IDENT, PLUS) ;
             v.addLine (new TextToken (buffer, 0, messageIndex, 0x000000, 0, 0, 0)) ;
             show (v) ;
         }
