@@ -10,8 +10,8 @@ public class TextPaginatorTest
     static int width (BitmapFont font, String s)
     {
         int w = 0 ;
-        for (int i = 0; i < s.length (); i++)
-            w += font.charWidth (ResourceTable.encodeString (s) [i]) ;
+        for (byte b : ResourceTable.encodeString (s))
+            w += font.charWidth (b) ;
         return w ;
     }
 
@@ -41,8 +41,9 @@ public class TextPaginatorTest
             all += s + " " ;
         }
         String paragraphs = "" ;
-        for (int i = 1; i < table.findAll (1).size (); i++)
-            paragraphs += table.findAll (1).elementAt (i) + " " ;
+        java.util.Vector records = table.findAll (1) ;
+        for (int i = 1; i < records.size (); i++)
+            paragraphs += records.elementAt (i) + " " ;
         assertEquals (paragraphs, all) ;
 
         assertTrue (p.pages.size () > 1) ;
