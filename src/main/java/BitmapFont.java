@@ -83,6 +83,7 @@ public class BitmapFont
     int     d, l, s ;
     
     a = a & 0xFF ;
+    if (height <= 0) return 0 ;
     offset = offsets [a] ;
     c = data [offset++] ;
     if (c <= 0 || height <= 0) return c ;

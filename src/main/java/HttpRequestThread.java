@@ -14,7 +14,7 @@ public class HttpRequestThread implements Runnable
     private OutputStream   os ;
     private Thread         thread ;
     private TMessengerMIDlet    midlet ;
-    private boolean        cancelled ;
+    private volatile boolean cancelled ;
     
     HttpRequestThread (TMessengerMIDlet m) 
     {

@@ -18,12 +18,19 @@ public class SmsSender implements Runnable
     smsConnection = (MessageConnection) Connector.open (scheme + port) ; 
   }
   
-  public void   send        (String text, String destination)
+  // Each send runs on its own copy, so a later send cannot change the text or number of one
+  // still in progress.
+  private       SmsSender   (MessageConnection smsConnection, String text, String destination)
   {
+    this.smsConnection = smsConnection ;
     this.text = text ;
     this.destination = destination ;
+  }
+  
+  public void   send        (String text, String destination)
+  {
     System.err.println ("sms start " + destination + ", " + text) ;
-    new Thread (this).start () ;
+    new Thread (new SmsSender (smsConnection, text, destination)).start () ;
   }
   
   public void   run         ()

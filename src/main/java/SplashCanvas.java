@@ -101,14 +101,18 @@ class SplashCanvas extends Canvas implements Runnable
             {
                 g.setColor (0xFFD080) ;
                 g.fillRect (0, 0, width, h) ;
-                firstPaint = false ;
+                // until the background thread has loaded the logo, every paint draws the whole screen
+                firstPaint = logo == null ;
                 t = "ChatReader " + midlet.getVersion () ;
                 font = Font.getFont (0, 1, 0) ;
                 g.setFont (font) ;
                 g.setColor (0x000000) ;
                 g.drawString (t, (width - font.stringWidth (t)) >> 1, 8, Graphics.TOP | Graphics.LEFT) ;
-                s = logo.getWidth () ;
-                g.drawImage (logo, (width-s) >> 1, (h-12-font.getHeight ()) >> 1, Graphics.TOP | Graphics.LEFT) ;
+                if (logo != null)
+                {
+                    s = logo.getWidth () ;
+                    g.drawImage (logo, (width-s) >> 1, (h-12-font.getHeight ()) >> 1, Graphics.TOP | Graphics.LEFT) ;
+                }
             }
             if (midlet.starting)
                 g.setColor (0xFF0000) ;

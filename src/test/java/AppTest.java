@@ -8,6 +8,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
 import org.junit.Test;
@@ -23,6 +24,21 @@ public class AppTest
         TMessengerMIDlet m = Emulator.start () ;
         assertFalse (m.starting) ;
         assertEquals ("ChatReader", Emulator.text ((TextPaginator.Line) Emulator.main.lines.elementAt (0))) ;
+    }
+
+    // The splash may be painted before its thread has loaded the logo; a later paint shows it.
+    @Test
+    public void splashPaintedBeforeLogoLoadsShowsLogoLater () throws Exception
+    {
+        Emulator.start () ;
+        Image screen = Image.createImage (Emulator.main.getWidth (), Emulator.main.getHeight ()) ;
+        SplashCanvas splash = new SplashCanvas (new TMessengerMIDlet () { public void onNavigate (int mode) {} }, 0) ;
+        splash.paint (screen.getGraphics ()) ;
+        Thread.sleep (500) ;
+        splash.paint (screen.getGraphics ()) ;
+        int rgb [] = new int [1] ;
+        screen.getRGB (rgb, 0, 1, splash.getWidth () / 2, splash.getHeight () / 2, 1, 1) ;
+        assertEquals (0xFFFFFF, rgb [0] & 0xFFFFFF) ;
     }
 
     // J3: a typed message is posted to the chat server and its reply is shown in the reader.

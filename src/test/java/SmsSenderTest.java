@@ -14,8 +14,13 @@ public class SmsSenderTest
         Emulator.start () ;
         File outbox = File.createTempFile ("outbox", ".txt") ;
         System.setProperty ("sms.outbox", outbox.getPath ()) ;
-        new SmsSender ().send ("See you at 8", "5551234") ;
-        for (int i = 0; i < 100 && outbox.length () == 0; i++) Thread.sleep (50) ;
-        assertEquals ("sms://5551234:6222\tSee you at 8\n", new String (Files.readAllBytes (outbox.toPath ()), "UTF-8")) ;
+        SmsSender sender = new SmsSender () ;
+        sender.send ("See you at 8", "5551234") ;
+        // a second text sent at once does not take the place of the first
+        sender.send ("Running late", "5559876") ;
+        for (int i = 0; i < 100 && outbox.length () < 60; i++) Thread.sleep (50) ;
+        String sent = new String (Files.readAllBytes (outbox.toPath ()), "UTF-8") ;
+        assertTrue (sent, sent.contains ("sms://5551234:6222\tSee you at 8\n")) ;
+        assertTrue (sent, sent.contains ("sms://5559876:6222\tRunning late\n")) ;
     }
 }
