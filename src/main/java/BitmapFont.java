@@ -86,7 +86,7 @@ public class BitmapFont
     if (height <= 0) return 0 ;
     offset = offsets [a] ;
     c = data [offset++] ;
-    if (c <= 0 || height <= 0) return c ;
+    if (c <= 0) return c ;
     
     for (int i = 0; i < c; i++)
     {
