@@ -35,37 +35,37 @@ public class HttpRequestThread implements Runnable
         connection = null ;
         is = null ;
         os = null ;
-        midlet.tickCount = 101 ;
+        midlet.requestStep = 101 ;
         n = 0 ;
         seq = 0 ;
-        midlet.messageIndex = 0 ;
+        midlet.inputLength = 0 ;
         c = midlet.buffer.length ;
         try {
             thread.yield () ;
-            // The URL is taken from midlet.currentTitle; each tickCount value below marks how far
+            // The URL is taken from midlet.chatUrl; each requestStep value below marks how far
             // the request got before a failure.
-            connection = (HttpConnection) Connector.open (midlet.currentTitle) ;
-            midlet.tickCount = 1 ;
+            connection = (HttpConnection) Connector.open (midlet.chatUrl) ;
+            midlet.requestStep = 1 ;
             connection.setRequestMethod (HttpConnection.POST) ;
-            midlet.tickCount = 2 ;
+            midlet.requestStep = 2 ;
             connection.setRequestProperty ("Content-Type", "text/html; charset=windows-1251") ;
             connection.setRequestProperty ("User-Agent", "Chat Reader "+midlet.getVersion ()) ;
             connection.setRequestProperty ("Cache-Control","no-cache");
-            midlet.tickCount = 3 ;
+            midlet.requestStep = 3 ;
             // start a new request and transfer data
             os = connection.openOutputStream () ;
-            midlet.tickCount = 5 ;
+            midlet.requestStep = 5 ;
             // write request data
             os.write (midlet.buffer, 0, midlet.outputLength) ;
             os.flush () ;
             midlet.addMemoryFree (midlet.outputLength + 100) ;
-            midlet.tickCount = 6 ;
+            midlet.requestStep = 6 ;
             thread.yield () ;
             if (cancelled)
                 throw new Exception ("cancel") ;
             // open and read server response
             is = connection.openInputStream () ;
-            midlet.tickCount = 7 ;
+            midlet.requestStep = 7 ;
             // The loop stops when the buffer is full, at end of stream, or right after a byte of
             // value 3 is stored; that byte stays in the buffer and counts in n.
             while (n < c && seq != 3)
@@ -85,7 +85,7 @@ public class HttpRequestThread implements Runnable
                     throw new Exception ("cancel") ;
             }
             error = false ;
-            midlet.tickCount = 9 ;
+            midlet.requestStep = 9 ;
         }
         catch (IOException ex)
         {
@@ -105,16 +105,16 @@ public class HttpRequestThread implements Runnable
                 try { os.close () ; } catch (Throwable ignore) {}
             if (connection != null)
                 try { connection.close () ; } catch (Throwable ignore) {}    
-            // Success reports 0 with messageIndex set to the bytes read; failure resets
-            // messageIndex and reports -2 when cancelled, otherwise -1.
+            // Success reports 0 with inputLength set to the bytes read; failure resets
+            // inputLength and reports -2 when cancelled, otherwise -1.
             if (error == false)
             {
-                midlet.messageIndex = n ;
+                midlet.inputLength = n ;
                 midlet.onNetworkResponse (0) ;
             }
             else            
             {
-                midlet.messageIndex = 0 ;
+                midlet.inputLength = 0 ;
                 if (cancelled)
                     midlet.onNetworkResponse (-2) ;
                 else

@@ -92,7 +92,7 @@ class SplashCanvas extends Canvas implements Runnable
         // зафиксировать текущие размеры
         width = getWidth () ;
         h = getHeight () ;
-        midlet.setOffset (width, h) ;
+        midlet.setScreenSize (width, h) ;
         switch (mode)
         {
         case 0 :

@@ -16,9 +16,9 @@ public class TMessengerMIDlet extends MIDlet implements CommandListener
     // буфер запроса и ответа, длина запроса, длина ответа, шаг запроса
     public  byte            buffer [] = new byte [8192] ;
     public  int             outputLength ;
-    public  int             messageIndex ;
-    public  int             tickCount ;
-    public  String          currentTitle ;
+    public  int             inputLength ;
+    public  int             requestStep ;
+    public  String          chatUrl ;
     public  boolean         starting = true ;
     
     private Display         display ;
@@ -46,7 +46,7 @@ public class TMessengerMIDlet extends MIDlet implements CommandListener
         display = Display.getDisplay (this) ;
         splash = new SplashCanvas (this, 0) ;
         // размеры экрана до первой отрисовки заставки
-        setOffset (splash.getWidth (), splash.getHeight ()) ;
+        setScreenSize (splash.getWidth (), splash.getHeight ()) ;
         display.setCurrent (splash) ;
         font = new BitmapFont ("/font.bin") ;
         resources = new ResourceTable ("/text.res") ;
@@ -64,7 +64,7 @@ public class TMessengerMIDlet extends MIDlet implements CommandListener
     public String getVersion ()
     { return getAppProperty ("MIDlet-Version") ; }
     
-    public void setOffset (int width, int height)
+    public void setScreenSize (int width, int height)
     {
         this.width = width ;
         this.height = height ;
@@ -109,13 +109,13 @@ public class TMessengerMIDlet extends MIDlet implements CommandListener
         {
             v = new TextPaginator (font, width, height) ;
             v.setViewport (TOP, BOTTOM, IDENT, PLUS) ;
-            v.addLine (new TextToken (buffer, 0, messageIndex, 0x000000, 0, 0, 0)) ;
+            v.addLine (new TextToken (buffer, 0, inputLength, 0x000000, 0, 0, 0)) ;
             show (v) ;
         }
         else
         {
             if (n == -1)
-                a = new Alert ("Chat", "Request failed at step " + tickCount, null, AlertType.ERROR) ;
+                a = new Alert ("Chat", "Request failed at step " + requestStep, null, AlertType.ERROR) ;
             else a = new Alert ("Chat", "Request cancelled", null, AlertType.INFO) ;
             display.setCurrent (a, mainScreen) ;
         }
@@ -142,7 +142,7 @@ public class TMessengerMIDlet extends MIDlet implements CommandListener
             b = ResourceTable.encodeString (messageBox.getString ()) ;
             System.arraycopy (b, 0, buffer, 0, b.length) ;
             outputLength = b.length ;
-            currentTitle = getAppProperty ("Chat-URL") ;
+            chatUrl = getAppProperty ("Chat-URL") ;
             waitScreen = new SplashCanvas (this, 1) ;
             waitScreen.addCommand (cancelCommand) ;
             waitScreen.setCommandListener (this) ;

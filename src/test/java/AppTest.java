@@ -65,7 +65,7 @@ public class AppTest
 
         Recorder (String url)
         {
-            currentTitle = url ;
+            chatUrl = url ;
             outputLength = 1 ;
         }
 
@@ -85,8 +85,8 @@ public class AppTest
         Recorder r = new Recorder ("http://127.0.0.1:" + closed.getLocalPort () + "/chat") ;
         new HttpRequestThread (r) ;
         assertEquals (-1, r.next ()) ;
-        assertEquals (0, r.messageIndex) ;
-        assertTrue (r.tickCount < 9) ;
+        assertEquals (0, r.inputLength) ;
+        assertTrue (r.requestStep < 9) ;
     }
 
     @Test
@@ -106,7 +106,7 @@ public class AppTest
             assertEquals (512, r.next ()) ;
             assertEquals (1024, r.next ()) ;
             assertEquals (0, r.next ()) ;
-            assertEquals (1100, r.messageIndex) ;
+            assertEquals (1100, r.inputLength) ;
             assertEquals (0, r.buffer [1099]) ;
             assertEquals (0, r.buffer [1100]) ;
         } finally {
@@ -135,7 +135,7 @@ public class AppTest
             request.cancel () ;
             release.countDown () ;
             assertEquals (-2, r.next ()) ;
-            assertEquals (0, r.messageIndex) ;
+            assertEquals (0, r.inputLength) ;
         } finally {
             server.stop (0) ;
         }
