@@ -126,13 +126,13 @@ public class ResourceTable
   
   public TextPaginator  layoutText  (int type, BitmapFont font, 
                                      int viewportWidth, int viewportHeight,
-                                     int top, int bottom, int paragraphIdent, int paragraphPlus) 
+                                     int top, int bottom, int paragraphIndent, int paragraphSpacing) 
   {
     TextPaginator     v ;
     int               offset, i ;
     
     v = new TextPaginator (font, viewportWidth, viewportHeight) ;
-    v.setViewport (top, bottom, paragraphIdent, paragraphPlus) ;
+    v.setViewport (top, bottom, paragraphIndent, paragraphSpacing) ;
     i = data [0] & 0xFF ; offset = 0 ;
     // A record with length 0 ends the table; the next record starts length + 9 bytes further on.
     while (i != 0)

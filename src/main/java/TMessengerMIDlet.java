@@ -32,7 +32,7 @@ public class TMessengerMIDlet extends MIDlet implements CommandListener
     private TextBox         messageBox ;
     private HttpRequestThread request ;
     // поля экрана чтения: сверху, снизу, отступ и интервал абзаца
-    private static final int TOP = 2, BOTTOM = 2, IDENT = 8, PLUS = 4 ;
+    private static final int TOP = 2, BOTTOM = 2, INDENT = 8, SPACING = 4 ;
     final Command           sendCommand = new Command ("Send", Command.SCREEN, 1) ;
     final Command           exitCommand = new Command ("Exit", Command.EXIT, 2) ;
     final Command           okCommand = new Command ("OK", Command.OK, 1) ;
@@ -90,7 +90,7 @@ public class TMessengerMIDlet extends MIDlet implements CommandListener
     {
         if (mode == 0)
         {
-            mainScreen = resources.layoutText (1, font, width, height, TOP, BOTTOM, IDENT, PLUS) ;
+            mainScreen = resources.layoutText (1, font, width, height, TOP, BOTTOM, INDENT, SPACING) ;
             show (mainScreen) ;
         }
         else request = new HttpRequestThread (this) ;
@@ -108,7 +108,7 @@ public class TMessengerMIDlet extends MIDlet implements CommandListener
         else if (n == 0)
         {
             v = new TextPaginator (font, width, height) ;
-            v.setViewport (TOP, BOTTOM, IDENT, PLUS) ;
+            v.setViewport (TOP, BOTTOM, INDENT, SPACING) ;
             v.addLine (new TextToken (buffer, 0, inputLength, 0x000000, 0, 0, 0)) ;
             show (v) ;
         }

@@ -10,7 +10,7 @@ public class TextPaginator extends Canvas
 {
   private   BitmapFont      font ;
   private   int             viewportWidth, viewportHeight ;
-  private   int             top, bottom, paragraphIdent, paragraphPlus ;
+  private   int             top, bottom, paragraphIndent, paragraphSpacing ;
   // строки текста и номер первой строки каждой страницы
   Vector                    lines = new Vector () ;
   Vector                    pages = new Vector () ;
@@ -31,12 +31,12 @@ public class TextPaginator extends Canvas
     this.viewportHeight = viewportHeight ;
   }
   
-  public void   setViewport     (int top, int bottom, int paragraphIdent, int paragraphPlus)
+  public void   setViewport     (int top, int bottom, int paragraphIndent, int paragraphSpacing)
   {
     this.top = top ;
     this.bottom = bottom ;
-    this.paragraphIdent = paragraphIdent ;
-    this.paragraphPlus = paragraphPlus ;
+    this.paragraphIndent = paragraphIndent ;
+    this.paragraphSpacing = paragraphSpacing ;
   }
   
   // добавить строку; если она не помещается на странице, начать новую
@@ -66,7 +66,7 @@ public class TextPaginator extends Canvas
     w = 0 ;
     for (int i = 0; i < t.size (); i++)
       w += font.charWidth (t.byteAt (i)) ;
-    putLine (t, 0, t.size (), (viewportWidth - w) >> 1, paragraphPlus) ;
+    putLine (t, 0, t.size (), (viewportWidth - w) >> 1, paragraphSpacing) ;
   }
   
   // абзац: перенос по словам в ширину viewportWidth
@@ -76,7 +76,7 @@ public class TextPaginator extends Canvas
     int     n, i, start, x, w, brk, space ;
     
     n = t.size () ; start = 0 ; i = 0 ;
-    x = paragraphIdent ; w = x ; brk = -1 ; space = paragraphPlus ;
+    x = paragraphIndent ; w = x ; brk = -1 ; space = paragraphSpacing ;
     while (i < n)
     {
       if (t.isNewline (i))
