@@ -9,13 +9,13 @@ public class TextToken
     public  ComboSet    style = null ;
     public  static final byte    SPACE [] = { 0x20 } ;
     
-    public TextToken (byte bb [], int c, int f) 
+    public TextToken (byte bb [], int color, int flags) 
     { 
         if (bb == null || bb.length == 0)
             data = SPACE ;
         else data = bb ;
-        flags = f ;
-        color = c ;
+        this.flags = flags ;
+        this.color = color ;
         extra = 0 ;
         size = 0 ;
     }
@@ -23,19 +23,19 @@ public class TextToken
     public TextToken (byte b [], TextToken proto) 
     { this (b, proto.color, proto.flags) ; }
     
-    public TextToken (byte bb [], int c, int f, int gg, int il)
+    public TextToken (byte bb [], int color, int flags, int extra, int indent)
     { 
         if (bb == null || bb.length == 0) 
             data = SPACE;
         else data = bb ; 
-        flags = f ; 
-        color = c ;
-        extra = gg ;
-        indent = il ;
+        this.flags = flags ; 
+        this.color = color ;
+        this.extra = extra ;
+        this.indent = indent ;
         size = 0 ;
     } 
     
-    public TextToken (byte bb [], int offs, int length, int c, int f, int gg, int il) 
+    public TextToken (byte bb [], int offs, int length, int color, int flags, int extra, int indent) 
     { 
         // An empty or null array, or a length of zero or less, falls back to a single space with
         // size 0.
@@ -47,10 +47,10 @@ public class TextToken
         {
             data = bb ; size = length ; offset = offs ; 
         }
-        flags = f ;
-        color = c ;   
-        extra = gg ;
-        indent = il ;
+        this.flags = flags ;
+        this.color = color ;   
+        this.extra = extra ;
+        this.indent = indent ;
     }
     
     public int        size        () 
