@@ -78,26 +78,26 @@ public class FileBrowser extends FileSystemAccess
   public int    readFile          (byte buffer [], int bufferOffset, String fileName)  
                                   throws Exception
   {
-    int     n, i, offset ;
+    int     n, i, fd ;
   
     n = 0 ;
-    offset = f.open (currentPath+separator+fileName) ;
-    n = f.length (offset) ;
+    fd = f.open (currentPath+separator+fileName) ;
+    n = f.length (fd) ;
     // Reads repeat until exactly n bytes arrive; the buffer must hold bufferOffset + n bytes.
     for (i = 0; i != n;)
-      i += f.read (offset, buffer, i + bufferOffset, n-i) ;
-    f.close (offset) ;
+      i += f.read (fd, buffer, i + bufferOffset, n-i) ;
+    f.close (fd) ;
     return n ;
   }
   
   public void   writeFile         (byte buffer [], int bufferOffset, int size, String fileName)
                                   throws Exception
   {
-    int     offset, i ;
+    int     fd, i ;
     
     // As in readFile, fileName is joined to the current path.
-    offset = f.open (currentPath+separator+fileName) ;
-    for (i = 0; i != size;) i += f.write (offset, buffer, i + bufferOffset, size-i) ;
-    f.close (offset) ;
+    fd = f.open (currentPath+separator+fileName) ;
+    for (i = 0; i != size;) i += f.write (fd, buffer, i + bufferOffset, size-i) ;
+    f.close (fd) ;
   }
 }
