@@ -65,14 +65,14 @@ public class VideoPlayer {
 		int l = 0;
 		step = 0;
 		try {
-			byte[] view = videoControl.getSnapshot(null);
+			byte[] snapshot = videoControl.getSnapshot(null);
 			step = 1;
 			// A snapshot equal to or longer than frame is not copied and 0 is returned; e.g. 900
 			// bytes into 1000 fill indexes 100 to 999.
-			if (view.length < frame.length) {
-				l = view.length;
-				System.arraycopy(view, 0, frame, frame.length - l, l); }
-			view = null;
+			if (snapshot.length < frame.length) {
+				l = snapshot.length;
+				System.arraycopy(snapshot, 0, frame, frame.length - l, l); }
+			snapshot = null;
 			step = 2;
 			player.close();
 			player = null;
@@ -91,13 +91,13 @@ public class VideoPlayer {
 	 * Plays datalen bytes from offset with the given content type; setup mirrors startPreview with
 	 * steps 0 to 10.
 	 */
-	public boolean playVideo(byte[] frames, int offset, int datalen, String extension, Canvas canvas, int x, int y, int width, int height) {	
+	public boolean playVideo(byte[] data, int offset, int datalen, String contentType, Canvas canvas, int x, int y, int width, int height) {	
 		step = 0;
 		try {
-			inputStream = new ByteArrayInputStream(frames, offset, datalen);
+			inputStream = new ByteArrayInputStream(data, offset, datalen);
 			
 			step = 1;
-			player = Manager.createPlayer(inputStream, extension);
+			player = Manager.createPlayer(inputStream, contentType);
 			
 			step = 2;
 			player.setLoopCount(1);
@@ -159,13 +159,13 @@ public class VideoPlayer {
 	/**
 	 * Same setup as playVideo without display steps.
 	 */
-	public boolean playAudio(byte[] frames, int offset, int datalen, String extension) {	
+	public boolean playAudio(byte[] data, int offset, int datalen, String contentType) {	
 		step = 0;
 		try {
-			inputStream = new ByteArrayInputStream(frames, offset, datalen);
+			inputStream = new ByteArrayInputStream(data, offset, datalen);
 			
 			step = 1;
-			player = Manager.createPlayer(inputStream, extension);
+			player = Manager.createPlayer(inputStream, contentType);
 			
 			step = 2;
 			player.setLoopCount(1);
