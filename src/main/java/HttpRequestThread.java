@@ -30,14 +30,14 @@ public class HttpRequestThread implements Runnable
     public void run () 
     {
         boolean error = true ;
-        int c, seq, n ;
+        int c, b, n ;
         
         connection = null ;
         is = null ;
         os = null ;
         midlet.requestStep = 101 ;
         n = 0 ;
-        seq = 0 ;
+        b = 0 ;
         midlet.inputLength = 0 ;
         c = midlet.buffer.length ;
         try {
@@ -68,12 +68,12 @@ public class HttpRequestThread implements Runnable
             midlet.requestStep = 7 ;
             // The loop stops when the buffer is full, at end of stream, or right after a byte of
             // value 3 is stored; that byte stays in the buffer and counts in n.
-            while (n < c && seq != 3)
+            while (n < c && b != 3)
             {
-                seq = is.read () ;
-                if (seq == -1)
+                b = is.read () ;
+                if (b == -1)
                     break ;
-                midlet.buffer [n++] = (byte) seq ;
+                midlet.buffer [n++] = (byte) b ;
                 // Every 512 bytes the midlet gets a progress call with the byte count so far, e.g.
                 // 512, 1024, 1536.
                 if ((n & 511) == 0)
