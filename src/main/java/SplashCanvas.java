@@ -104,7 +104,7 @@ class SplashCanvas extends Canvas implements Runnable
                 // until the background thread has loaded the logo, every paint draws the whole screen
                 firstPaint = logo == null ;
                 t = "ChatReader " + midlet.getVersion () ;
-                font = Font.getFont (0, 1, 0) ;
+                font = Font.getFont (Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM) ;
                 g.setFont (font) ;
                 g.setColor (0x000000) ;
                 g.drawString (t, (width - font.stringWidth (t)) >> 1, 8, Graphics.TOP | Graphics.LEFT) ;
