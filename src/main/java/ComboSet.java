@@ -64,8 +64,7 @@ public class ComboSet {
 					break; }
 			index++; }
 		
-		if (matched) return true;
-		return false; }
+		return matched; }
 	
 	/**
 	 * Leaves current unchanged; it is reset on the next matchKeys call.

@@ -213,10 +213,7 @@ public class ResourceTable
     c = new char [b.length] ;
     for (i = 0; i < b.length; i++)
       if (b [i] < 0)
-      {
-        int x = b [i] & 0x7F ;
-        c [i] = (char) charTable [x] ; 
-      }
+        c [i] = (char) charTable [b [i] & 0x7F] ;
       else c [i] = (char) b [i] ;
     return new String (c) ;
   }

@@ -85,7 +85,7 @@ public class VideoPlayer {
 	
 	public String getStatusMessage() {
 		// Gives e.g. "(2) message"; lastError may be null or from an earlier call.
-		return new StringBuffer().append("(").append(step).append(") ").append(lastError).toString(); }
+		return "(" + step + ") " + lastError; }
 	
 	/**
 	 * Plays datalen bytes from offset with the given content type; setup mirrors startPreview with
