@@ -17,7 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 
 public class AppTest
 {
-    // J1: the host starts the app, the splash ends and the main screen is the reader.
+    // The host starts the app, the splash ends and the main screen is the reader.
     @Test
     public void startsWithSplashThenMainScreen () throws Exception
     {
@@ -41,7 +41,7 @@ public class AppTest
         assertEquals (0xFFFFFF, rgb [0] & 0xFFFFFF) ;
     }
 
-    // J3: a typed message is posted to the chat server and its reply is shown in the reader.
+    // A typed message is posted to the chat server and its reply is shown in the reader.
     @Test
     public void sentMessageComesBackInReader () throws Exception
     {

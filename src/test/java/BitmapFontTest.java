@@ -7,7 +7,7 @@ import org.junit.Test;
 
 public class BitmapFontTest
 {
-    // J4: the shipped font loads, measures and draws its glyphs.
+    // The shipped font loads, measures and draws its glyphs.
     @Test
     public void shippedFontMeasuresAndDraws () throws Exception
     {

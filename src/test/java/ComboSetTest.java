@@ -16,7 +16,7 @@ public class ComboSetTest
         return image ;
     }
 
-    // J6: the rolling key history picks the first matching pattern.
+    // The rolling key history picks the first matching pattern.
     @Test
     public void matchesKeyPatternsInSlotOrder () throws Exception
     {

@@ -18,7 +18,7 @@ public class FileBrowserTest
         return names ;
     }
 
-    // J7: list the root, enter a folder, read and write there, go up; a failed listing stays put.
+    // List the root, enter a folder, read and write there, go up; a failed listing stays put.
     @Test
     public void browsesReadsAndWritesFolders () throws Exception
     {

@@ -4,7 +4,7 @@ import org.junit.Test;
 
 public class ResourceTableTest
 {
-    // J5: look-ups on the shipped table, the missing cases and the one-byte text code.
+    // Look-ups on the shipped table, the missing cases and the one-byte text code.
     @Test
     public void findsShippedRecordsAndCodesText ()
     {

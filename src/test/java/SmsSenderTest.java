@@ -7,7 +7,7 @@ import org.junit.Test;
 
 public class SmsSenderTest
 {
-    // J10: a text sent in the background reaches the SMS network's outbox.
+    // A text sent in the background reaches the SMS network's outbox.
     @Test
     public void sendsTextToNumber () throws Exception
     {

@@ -15,7 +15,7 @@ public class TextPaginatorTest
         return w ;
     }
 
-    // J2: the shipped text laid out as the main screen is.
+    // The shipped text laid out as the main screen is.
     @Test
     public void laysOutResourceTextPageByPage () throws Exception
     {

@@ -16,7 +16,7 @@ public class VideoPlayerTest
         return new Canvas () { protected void paint (Graphics g) {} } ;
     }
 
-    // J8: the camera previews on a Canvas and a captured frame lands at the end of the buffer.
+    // The camera previews on a Canvas and a captured frame lands at the end of the buffer.
     @Test
     public void capturesFrameFromCamera () throws Exception
     {
@@ -31,7 +31,7 @@ public class VideoPlayerTest
         assertEquals (48, snapshot.getHeight ()) ;
     }
 
-    // J9: listed types play and stop; another type fails and names the step it reached.
+    // Listed types play and stop; another type fails and names the step it reached.
     @Test
     public void playsListedTypesOnly () throws Exception
     {
